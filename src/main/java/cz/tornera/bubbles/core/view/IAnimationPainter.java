@@ -1,0 +1,7 @@
+package cz.tornera.bubbles.core.view;
+
+import android.graphics.Canvas;
+
+public interface IAnimationPainter {
+    void draw(Canvas canvas);
+}

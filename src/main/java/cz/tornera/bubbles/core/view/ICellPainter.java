@@ -1,0 +1,4 @@
+package cz.tornera.bubbles.core.view;
+
+public interface ICellPainter extends IEntityPainter {
+}

@@ -65,7 +65,8 @@ public class Engine implements Parcelable, INavActionListener {
 
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them, so change both together. The
-	 * handler and navigationNode are not parcelled, so the caller must set the handler again.
+	 * handler is not parcelled, so the caller must set it again. The menu is rebuilt, on the
+	 * game's node while a level is kept.
 	 */
 	protected Engine(Parcel in) {
 		boxRadius = in.readFloat();
@@ -76,6 +77,10 @@ public class Engine implements Parcelable, INavActionListener {
 		moveTillNewAppearsCounter = in.readInt();
 		score = in.readLong();
 		lifeProcessing = in.readByte() != 0;
+		navigationNode = generateNavigation();
+		if (level != null) {
+			navigationNode = navigationNode.getChildNodes().get(0);
+		}
 	}
 
 	@Override

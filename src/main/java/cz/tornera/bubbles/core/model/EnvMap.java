@@ -63,9 +63,11 @@ public class EnvMap implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: selectedObj, then infoStrings.
+     * Reads in the same order writeToParcel writes: selectedObj, then infoStrings. The objects
+     * are not parcelled, so the maps start empty.
      */
     protected EnvMap(Parcel in) {
+        this();
         selectedObj = in.readParcelable(EnvObject.class.getClassLoader());
         infoStrings = in.createStringArray();
     }

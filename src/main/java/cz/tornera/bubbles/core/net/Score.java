@@ -22,7 +22,7 @@ public class Score extends AsyncTask<String, Void, Score> {
     private static final String keyString = "PLACEHOLDER_KEY_";
     private static final String AES_TRANSFORMATION = "AES";
     private boolean success;
-    private boolean ready;
+    private volatile boolean ready;
     private String[] scoreStrings;
 
     public Score() {
@@ -44,7 +44,7 @@ public class Score extends AsyncTask<String, Void, Score> {
 
         try
         {
-            URL url = new URL(URL_TARGET + query);
+            URL url = new URL(System.getProperty("bubbles.score.url", URL_TARGET) + query);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             try {
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());

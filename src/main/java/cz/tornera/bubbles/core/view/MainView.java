@@ -23,6 +23,7 @@ public class MainView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        BoxPainter.draw(canvas);
 
         String[] infoStrings = { "" };
         if (envMap != null) {

@@ -16,8 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
@@ -27,7 +27,7 @@ public class ScoreServer {
 
     private static final String KEY = "PLACEHOLDER_KEY_";
 
-    private final List<String[]> entries = new ArrayList<>();
+    private final List<Map.Entry<String, Long>> entries = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         ScoreServer scoreServer = new ScoreServer();
@@ -43,16 +43,15 @@ public class ScoreServer {
             try {
                 String entry = decrypt(query.substring("query=".length()));
                 int separator = entry.lastIndexOf(':');
-                Long.parseLong(entry.substring(separator + 1));
-                entries.add(new String[]{entry.substring(0, separator), entry.substring(separator + 1)});
+                entries.add(Map.entry(entry.substring(0, separator), Long.parseLong(entry.substring(separator + 1))));
             } catch (Exception e) {
                 status = 400;
             }
         }
         String body = entries.stream()
-                .sorted(Comparator.comparingLong((String[] entry) -> Long.parseLong(entry[1])).reversed())
+                .sorted(Map.Entry.<String, Long>comparingByValue().reversed())
                 .limit(10)
-                .map(entry -> entry[0] + ": " + entry[1])
+                .map(entry -> entry.getKey() + ": " + entry.getValue())
                 .collect(Collectors.joining("<br>"));
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -117,10 +117,16 @@ public abstract class GameDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Touches the drawn button of that name, shifted by the status bar as processTouch expects. */
-    void touchButton(String name) throws Exception {
+    /** The display size, whose half MainActivity hands the engine as the centre. */
+    Point displaySize() {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    /** Touches the drawn button of that name, shifted by the status bar as processTouch expects. */
+    void touchButton(String name) throws Exception {
+        Point size = displaySize();
         for (NavigationNode node : engine().getNavigationNode().getChildNodes()) {
             if (node.getName().equals(name)) {
                 Rect rect = ControlsPainter.getRect(size.x, size.y, node);
@@ -133,12 +139,14 @@ public abstract class GameDriver {
 
     /** Touches the middle of a cell as MainView draws it. */
     void touchCell(EnvObject cell) {
-        Point size = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        Point size = displaySize();
         touch(cell.getrPoint().getX(size.x / 2f), cell.getrPoint().getY(size.y / 2f));
     }
 
-    /** A touch once the animation has counted down dismisses it. */
+    /**
+     * A touch once the animation has counted down dismisses it; after game over it opens the
+     * name dialog.
+     */
     void dismissAnimation() throws Exception {
         tick(20);
         touch(1, 1);
@@ -184,24 +192,31 @@ public abstract class GameDriver {
             popRipeCell();
         }
         tickUntil(() -> engine().getAnimation() instanceof GameOverAnimation, 400);
-        tick(20);
-        touch(1, 1);
+        dismissAnimation();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Draws MainView between two ticks. */
     ShadowCanvas drawScreen() {
+        return drawScreen(activity);
+    }
+
+    List<String> screen() {
+        return screen(activity);
+    }
+
+    /** Draws the activity's MainView between two ticks. */
+    static ShadowCanvas drawScreen(MainActivity activity) {
         View mainView = ((LinearLayout) activity.findViewById(R.id.linearLayout)).getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(mainView.getWidth(), mainView.getHeight(), Bitmap.Config.ARGB_8888));
-        synchronized (engine()) {
+        synchronized (read(MainActivity.class, "engine", activity)) {
             mainView.draw(canvas);
         }
         return shadowOf(canvas);
     }
 
-    /** The texts MainView draws. */
-    List<String> screen() {
-        ShadowCanvas shadow = drawScreen();
+    /** The texts the activity's MainView draws. */
+    static List<String> screen(MainActivity activity) {
+        ShadowCanvas shadow = drawScreen(activity);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             texts.add(shadow.getDrawnTextEvent(i).text);

@@ -1,5 +1,8 @@
 package cz.tornera.bubbles.core.controller;
 
+import android.graphics.Color;
+import android.util.TypedValue;
+
 import cz.tornera.bubbles.core.model.ScoreAnimation;
 import cz.tornera.bubbles.core.net.Score;
 
@@ -25,6 +28,10 @@ public class LaunchTest extends GameDriver {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(screen().contains("Start"));
+        // ScreenPainter draws the level, score and lives lines black on the theme's ground.
+        TypedValue ground = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, ground, true);
+        assertTrue(Color.luminance(ground.data) > 0.5f);
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game's score server, which can't be had here: a plain replacement that keeps
  * the submitted scores in memory only. Start it with: java stubs/ScoreServer.java PORT
- * It listens on 127.0.0.1 and answers GET /bb/score.php. A "?query=" holds the Base64 AES text
- * "name:score" as Score.encryptQuery makes it; the entry is kept. Every answer is the ten best
- * entries kept so far, best first, as "name: score" texts joined by "<br>".
+ * It listens on 127.0.0.1 and answers GET /bb/score.php. A "?query=" holds the URL-encoded Base64
+ * AES text "name:score" as Score.encryptQuery makes it; the entry is kept. Every answer is the ten
+ * best entries kept so far, best first, as "name: score" texts joined by "<br>".
  */
 package stubs;
 
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -41,7 +42,7 @@ public class ScoreServer {
         int status = 200;
         if (query != null && query.startsWith("query=")) {
             try {
-                String entry = decrypt(query.substring("query=".length()));
+                String entry = decrypt(URLDecoder.decode(query.substring("query=".length()), StandardCharsets.UTF_8));
                 int separator = entry.lastIndexOf(':');
                 entries.add(Map.entry(entry.substring(0, separator), Long.parseLong(entry.substring(separator + 1))));
             } catch (Exception e) {

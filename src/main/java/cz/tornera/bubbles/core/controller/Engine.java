@@ -89,7 +89,7 @@ public class Engine implements Parcelable, INavActionListener {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int flags) {
+	public synchronized void writeToParcel(Parcel dest, int flags) {
 		dest.writeFloat(boxRadius);
 		dest.writeParcelable(envMap, flags);
 		dest.writeParcelable(level, flags);
@@ -133,11 +133,12 @@ public class Engine implements Parcelable, INavActionListener {
 
 
 	/**
-	 * Polls the Score task every 500 ms, so the calling thread blocks for the whole request. On
-	 * success a ScoreAnimation shows the returned strings. On failure the animation is cleared,
-	 * the menu rebuilt and false returned.
+	 * Polls the Score task every 500 ms, waiting on the engine's monitor, which ticks may take
+	 * meanwhile, so the calling thread blocks, idle, for the whole request. On success a
+	 * ScoreAnimation shows the returned strings. On failure the animation is cleared, the menu
+	 * rebuilt and false returned.
 	 */
-	public boolean processScore(String name){
+	public synchronized boolean processScore(String name){
 		boolean result = true; 
 		Score scoreTask = (Score) new Score().execute(new String[]{name, Long.toString(score)});
 
@@ -213,8 +214,9 @@ public class Engine implements Parcelable, INavActionListener {
 
 	/**
 	 * With no lives left, the board is emptied and the game ends. Otherwise, after
-	 * getMovesTillNewLevel steps the next level starts on an empty board with a LevelAnimation.
-	 * The appear counter is set full there, so a cell appears on that level's first step.
+	 * getMovesTillNewLevel steps the next level starts on an empty board with a LevelAnimation;
+	 * the last level, which has none, goes on. The appear counter is set full there, so a cell
+	 * appears on that level's first step.
 	 */
 	private void processMoves(){
 		if (level.getLifeCount() <= 0) {
@@ -222,7 +224,7 @@ public class Engine implements Parcelable, INavActionListener {
 			envMap.setEnvObjMap(new LinkedHashMap<Long, EnvObject>());
 			gameOver();
 		} else {
-			if (movesTillNewLevelCounter >= level.getMovesTillNewLevel()) {
+			if (movesTillNewLevelCounter >= level.getMovesTillNewLevel() && level.getNextLevel() != null) {
 				level = level.getNextLevel();
 				movesTillNewLevelCounter = 0;
 				moveTillNewAppearsCounter = level.getMovesTillNewAppears();
@@ -356,7 +358,8 @@ public class Engine implements Parcelable, INavActionListener {
 
 
 	/**
-	 * Chain from level 1 to level 7; level 7 has no next level.
+	 * Chain from level 1 to level 7; level 7 has no next level, so it goes on till no lives are
+	 * left.
 	 */
 	private Level generateLevels() {
 		Level level7 = new Level(7, 3, 1, 10000, null);

@@ -169,11 +169,11 @@ public class MainActivity extends Activity {
 			public void onClick(DialogInterface dialog, int id) {
 				String name = editText.getText().toString();
 				if(Utils.checkName(name)){
+					scoreNameDialogVisible = false;
 					// processScore blocks this UI thread until the score request finishes.
 					if(!engine.processScore(name)){
 						showNameInputDialog(getString(R.string.str_connection_error));
 					}
-					scoreNameDialogVisible = false;
 				} else {
 					showNameInputDialog(getString(R.string.str_main_wrong_name));
 				}
@@ -230,9 +230,10 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Stops further ticks before the activity goes away.
+		// Stops further ticks and the timer's thread before the activity goes away.
 		engineTimerTask.cancel();
 		engineTimer.purge();
+		engineTimer.cancel();
 		super.onDestroy();
 	}
 

@@ -48,13 +48,14 @@ public class Cell implements ICell {
     }
 
     /**
-     * Fields are read in the same order writeToParcel writes them (id, birthDay, mass), so the two
-     * must change together.
+     * Fields are read in the same order writeToParcel writes them (id, birthDay, mass, color), so
+     * the two must change together.
      */
     protected Cell(Parcel in) {
         id = in.readLong();
         birthDay = in.readLong();
         mass = in.readFloat();
+        color = in.readInt();
     }
 
     @Override
@@ -190,6 +191,7 @@ public class Cell implements ICell {
         dest.writeLong(id);
         dest.writeLong(birthDay);
         dest.writeFloat(mass);
+        dest.writeInt(color);
     }
 
     public static final Creator<Cell> CREATOR = new Creator<Cell>() {

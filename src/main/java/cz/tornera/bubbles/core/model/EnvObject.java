@@ -39,6 +39,7 @@ public class EnvObject implements Parcelable {
         id = in.readLong();
         oldRPoint = in.readParcelable(RPoint.class.getClassLoader());
         rPoint = in.readParcelable(RPoint.class.getClassLoader());
+        entity = in.readParcelable(IEntity.class.getClassLoader());
     }
 
     /**
@@ -62,10 +63,11 @@ public class EnvObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor: id, oldRPoint, rPoint.
+        // Write order must match the Parcel constructor: id, oldRPoint, rPoint, entity.
         dest.writeLong(id);
         dest.writeParcelable(oldRPoint, flags);
         dest.writeParcelable(rPoint, flags);
+        dest.writeParcelable(entity, flags);
     }
 
     public static final Creator<EnvObject> CREATOR = new Creator<EnvObject>() {

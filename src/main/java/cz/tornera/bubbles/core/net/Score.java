@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class Score extends AsyncTask<String, Void, Score> {
         String query = "";
         if (params[0] != null && !params[0].trim().equalsIgnoreCase("") && !params[1].equalsIgnoreCase("0")) {
             try {
-                query = "?query="+encryptQuery(params[0] + ":" + params[1]);
+                query = "?query="+URLEncoder.encode(encryptQuery(params[0] + ":" + params[1]), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

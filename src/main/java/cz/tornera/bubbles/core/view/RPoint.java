@@ -33,7 +33,7 @@ public class RPoint implements Parcelable {
         if (xMid - x < 0f) {
             this.radius *=-1;
         }
-        this.angle = (float) Math.atan( (yMid - y) / (xMid - x));
+        this.angle = this.radius == 0f ? 0f : (float) Math.atan( (yMid - y) / (xMid - x));
     }
 
     public RPoint(float xMid, float yMid, float x, float y, float radiusBounds) {
@@ -44,7 +44,7 @@ public class RPoint implements Parcelable {
         if (xMid - x < 0f) {
             this.radius *=-1;
         }
-        this.angle = (float) Math.atan( (yMid - y) / (xMid - x));
+        this.angle = this.radius == 0f ? 0f : (float) Math.atan( (yMid - y) / (xMid - x));
     }
 
     // Parcelling part

@@ -3,6 +3,7 @@ package cz.tornera.bubbles.core.controller;
 import cz.tornera.bubbles.core.model.Cell;
 import cz.tornera.bubbles.core.model.EnvObject;
 import cz.tornera.bubbles.core.model.GameOverAnimation;
+import cz.tornera.bubbles.core.model.Level;
 import cz.tornera.bubbles.core.model.LevelAnimation;
 
 import org.junit.Test;
@@ -93,6 +94,23 @@ public class GameplayTest extends GameDriver {
         playUntil(() -> Integer.parseInt(info()[2]) > score, 200);
         assertEquals("3", info()[0]);
         assertEquals("2", info()[1]);
+    }
+
+    @Test
+    public void afterTheLastLevelsMovesTheGameGoesOnAtThatLevel() throws Exception {
+        launch();
+        startGame();
+        tick(1);
+        Level last = (Level) read(Engine.class, "level", engine());
+        while (last.getNextLevel() != null) {
+            last = last.getNextLevel();
+        }
+        field(Engine.class, "level").set(engine(), last);
+        field(Engine.class, "movesTillNewLevelCounter").set(engine(), last.getMovesTillNewLevel());
+        tick(2);
+        assertNull(engine().getAnimation());
+        assertEquals("7", info()[1]);
+        assertTrue(screen().contains("Level: 7"));
     }
 
     @Test

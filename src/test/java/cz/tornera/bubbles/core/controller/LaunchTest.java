@@ -39,9 +39,11 @@ public class LaunchTest extends GameDriver {
         startScoreServer();
         send("ann", "40");
         send("bob", "0");
+        // Its query's Base64 holds a '+', which a URL carries only escaped.
+        send("eve", "30");
         launch();
         List<String> top = Arrays.asList(((ScoreAnimation) engine().getAnimation()).getScoreStrings());
-        assertEquals(List.of("ann: 40"), top);
+        assertEquals(List.of("ann: 40", "eve: 30"), top);
         tick(1);
         assertTrue(screen().containsAll(List.of("Top score", "ann: 40")));
         dismissAnimation();

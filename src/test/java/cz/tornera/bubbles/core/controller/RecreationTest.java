@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import cz.tornera.bubbles.core.model.IEntity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +52,8 @@ public class RecreationTest extends GameDriver {
         popRipeCell();
         tick(1);
         String[] info = info();
+        IEntity selected = cells().get(0).getEntity();
+        envMap().setSelectedObj(cells().get(0));
 
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
@@ -64,6 +68,9 @@ public class RecreationTest extends GameDriver {
 
         tick(1);
         assertArrayEquals(info, info());
+        IEntity restoredSelected = envMap().getSelectedObj().getEntity();
+        assertEquals(selected.getId(), restoredSelected.getId());
+        assertEquals(selected.getColor(), restoredSelected.getColor());
         assertTrue(screen().containsAll(List.of("Pause", "Resume", "Score: " + info[2])));
         playUntil(() -> Integer.parseInt(info()[2]) > Integer.parseInt(info[2]), 200);
         assertEquals(info[0], info()[0]);

@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,6 +65,34 @@ public class ScoreTest extends GameDriver {
         AlertDialog dialog = playToNameDialog(true);
         clickOk(dialog, "alice");
         assertReopenedWith(dialog, R.string.str_connection_error);
+    }
+
+    @Test
+    public void whileTheServerIsSlowTheWaitingThreadIsIdle() throws Exception {
+        // A server that takes each request and drops it after 600 ms, without an answer.
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        Thread.sleep(600);
+                    } catch (Exception e) {
+                        // closed at the test's end
+                    }
+                }
+            }).start();
+            launch();
+            startGame();
+            AlertDialog dialog = playToNameDialog(true);
+            System.setProperty("bubbles.score.url", "http://127.0.0.1:" + server.getLocalPort() + "/bb/score.php");
+            ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+            long cpu = threads.getCurrentThreadCpuTime();
+            long start = System.nanoTime();
+            clickOk(dialog, "alice");
+            long wall = System.nanoTime() - start;
+            assertTrue(wall > 500_000_000L);
+            assertTrue(threads.getCurrentThreadCpuTime() - cpu < wall / 2);
+            assertReopenedWith(dialog, R.string.str_connection_error);
+        }
     }
 
     @Test

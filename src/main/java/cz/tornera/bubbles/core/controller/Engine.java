@@ -42,7 +42,7 @@ public class Engine implements Parcelable, INavActionListener {
 	private Level level;
 	private boolean isActive; 
 	private int movesTillNewLevelCounter;
-	private int moveTillNewAppearsCounter;
+	private int movesTillNewAppearsCounter;
 	private boolean lifeProcessing;
 	
 	private NavigationNode navigationNode;
@@ -74,7 +74,7 @@ public class Engine implements Parcelable, INavActionListener {
 		level = in.readParcelable(Level.class.getClassLoader());
 		isActive = in.readByte() != 0;
 		movesTillNewLevelCounter = in.readInt();
-		moveTillNewAppearsCounter = in.readInt();
+		movesTillNewAppearsCounter = in.readInt();
 		score = in.readLong();
 		lifeProcessing = in.readByte() != 0;
 		navigationNode = generateNavigation();
@@ -95,7 +95,7 @@ public class Engine implements Parcelable, INavActionListener {
 		dest.writeParcelable(level, flags);
 		dest.writeByte((byte) (isActive ? 1 : 0)); 
 		dest.writeInt(movesTillNewLevelCounter);
-		dest.writeInt(moveTillNewAppearsCounter);
+		dest.writeInt(movesTillNewAppearsCounter);
 		dest.writeLong(score);
 		dest.writeByte((byte) (this.lifeProcessing ? 1 : 0)); 
 	}
@@ -227,7 +227,7 @@ public class Engine implements Parcelable, INavActionListener {
 			if (movesTillNewLevelCounter >= level.getMovesTillNewLevel() && level.getNextLevel() != null) {
 				level = level.getNextLevel();
 				movesTillNewLevelCounter = 0;
-				moveTillNewAppearsCounter = level.getMovesTillNewAppears();
+				movesTillNewAppearsCounter = level.getMovesTillNewAppears();
 				envMap.setEnvObjMap(new LinkedHashMap<Long, EnvObject>());
 				envMap.setInfoStrings(new String[]{});
 				animation = new LevelAnimation(level);
@@ -237,11 +237,11 @@ public class Engine implements Parcelable, INavActionListener {
 
 			// A new Cell appears once every getMovesTillNewAppears + 1 steps. With 20 that is
 			// steps 0, 21, 42 and so on.
-			if (moveTillNewAppearsCounter >= level.getMovesTillNewAppears()) {
+			if (movesTillNewAppearsCounter >= level.getMovesTillNewAppears()) {
 				envMap.addNewEnvObject(new Cell());
-				moveTillNewAppearsCounter = 0;
+				movesTillNewAppearsCounter = 0;
 			} else{
-				moveTillNewAppearsCounter += 1;
+				movesTillNewAppearsCounter += 1;
 			}
 			Iterator<Map.Entry<Long, EnvObject>> envObjIterator = envMap.getEnvObjMap().entrySet().iterator();
 			while (envObjIterator.hasNext()) {
@@ -383,7 +383,7 @@ public class Engine implements Parcelable, INavActionListener {
 		animation = new LevelAnimation(level);
 		isActive = true;
 		movesTillNewLevelCounter = 0;
-		moveTillNewAppearsCounter = level.getMovesTillNewAppears();
+		movesTillNewAppearsCounter = level.getMovesTillNewAppears();
 		score = 0;
 		envMap.setEnvObjMap(new LinkedHashMap<Long, EnvObject>());
 		envMap.setInfoStrings(new String[]{});
@@ -395,7 +395,7 @@ public class Engine implements Parcelable, INavActionListener {
 		level = null;
 		isActive = false;
 		movesTillNewLevelCounter = 0;
-		moveTillNewAppearsCounter = 0;
+		movesTillNewAppearsCounter = 0;
 	}
 
 	public void lifePause() {
@@ -405,7 +405,7 @@ public class Engine implements Parcelable, INavActionListener {
 	/**
 	 * Needs a level, which lifeStop and gameOver set to null. Resumes only with lives left.
 	 */
-	public void lifeReusme() {
+	public void lifeResume() {
 		if (level.getLifeCount() > 0) {
 			isActive = true;
 		}
@@ -423,7 +423,7 @@ public class Engine implements Parcelable, INavActionListener {
 		level = null;
 		isActive = false;
 		movesTillNewLevelCounter = 0;
-		moveTillNewAppearsCounter = 0;
+		movesTillNewAppearsCounter = 0;
 		callViewRedraw();
 	}
 
@@ -473,7 +473,7 @@ public class Engine implements Parcelable, INavActionListener {
 			lifePause();
 			break;
 		case "Resume":
-			lifeReusme();
+			lifeResume();
 			break;
 		default:
 			break;

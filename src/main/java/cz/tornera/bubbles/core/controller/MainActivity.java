@@ -59,21 +59,21 @@ public class MainActivity extends Activity {
 		float y = ev.getY();
 		int eventAction = ev.getAction();
 
-		float midX, midY;
+		float width, height;
 
 		switch (eventAction) {
 		case MotionEvent.ACTION_DOWN:
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
-			midX = size.x;
-			midY = size.y;
+			width = size.x;
+			height = size.y;
 			if (engine.getAnimation() instanceof GameOverAnimation
 					&& engine.getAnimation().getMoveCountTillEnd() <= 0) {
 				engine.setAnimation(null);
 				showNameInputDialog("");
 			} else {
-				engine.processTouch(midX / 2, midY / 2, x, y);
+				engine.processTouch(width / 2, height / 2, x, y);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -112,15 +112,15 @@ public class MainActivity extends Activity {
 		Point size = new Point();
 		display.getSize(size);
 
-		float midX, midY;
-		midX = size.x;
-		midY = size.y;
+		float width, height;
+		width = size.x;
+		height = size.y;
 		// Half the shorter side minus a 50 px margin. On 1080x1920 that gives 490, and
 		// BODY_MAX_MASS becomes 163.
-		if(midX >= midY){
-			GLOBAL_BOX_RADIUS = midY / 2 - 50f;
+		if(width >= height){
+			GLOBAL_BOX_RADIUS = height / 2 - 50f;
 		} else {
-			GLOBAL_BOX_RADIUS = midX / 2 - 50f;
+			GLOBAL_BOX_RADIUS = width / 2 - 50f;
 		}
 		
 		Cell.BODY_MAX_MASS = (int) GLOBAL_BOX_RADIUS / 3;

@@ -167,11 +167,11 @@ public class Cell implements ICell {
 
         RPoint oldRPoint = envObject.getrPoint();
         float oldRad = oldRPoint.getRadius();
-        float randRad = (float) Math.sqrt(9);
+        float radiusStep = (float) Math.sqrt(9);
         if (oldRad < 0.0f) { // keep moving away from the center
-            randRad = -randRad;
+            radiusStep = -radiusStep;
         }
-        return new RPoint (oldRPoint.getRadius()+randRad, oldRPoint.getAngle());
+        return new RPoint (oldRPoint.getRadius()+radiusStep, oldRPoint.getAngle());
     }
 
 

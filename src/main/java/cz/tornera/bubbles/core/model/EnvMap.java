@@ -36,7 +36,7 @@ public class EnvMap implements Parcelable {
     public static int ADD_NEW_MAX_ATTEMPT_COUNT = 500;
     private LinkedHashMap<Long, EnvObject> envObjMap; // List of main envObjects
     private LinkedHashMap<Long, EnvObject> deletedEnvObjMap; // List of deleted envObjects
-    private LinkedHashMap<Long, EnvObject> processedEvObjMap; // List of already processed (during one main clock tick) envObjects
+    private LinkedHashMap<Long, EnvObject> processedEnvObjMap; // List of already processed (during one main clock tick) envObjects
     private Queue<IEntity> newEnvObjQueue; // newComers queue to be added to envObjMap
 
     private EnvObject selectedObj; // link to the Selected object
@@ -46,8 +46,8 @@ public class EnvMap implements Parcelable {
         return deletedEnvObjMap;
     }
 
-    public LinkedHashMap<Long, EnvObject> getProcessedEvObjMap() {
-        return processedEvObjMap;
+    public LinkedHashMap<Long, EnvObject> getProcessedEnvObjMap() {
+        return processedEnvObjMap;
     }
 
     public void setEnvObjMap (LinkedHashMap<Long, EnvObject> envObjMap) {
@@ -80,7 +80,7 @@ public class EnvMap implements Parcelable {
     public EnvMap() {
         envObjMap = new LinkedHashMap<>();
         deletedEnvObjMap = new LinkedHashMap<>();
-        processedEvObjMap = new LinkedHashMap<>();
+        processedEnvObjMap = new LinkedHashMap<>();
         newEnvObjQueue = new LinkedList<>();
     }
 
@@ -105,7 +105,7 @@ public class EnvMap implements Parcelable {
     }
 
     public void addProcessedEnvObject (EnvObject envObject) { // put processed envObject to Map
-        this.processedEvObjMap.put(envObject.getEntity().getId(), envObject);
+        this.processedEnvObjMap.put(envObject.getEntity().getId(), envObject);
     }
 
     /**
@@ -144,11 +144,11 @@ public class EnvMap implements Parcelable {
 
                     IEntity entity = currEnvObj.getEntity();
 
-                    double law = Math.sqrt((newXA - newXB) * (newXA - newXB) + (newYA - newYB) * (newYA - newYB));
+                    double distance = Math.sqrt((newXA - newXB) * (newXA - newXB) + (newYA - newYB) * (newYA - newYB));
 
                     // The spot is taken when the centre distance is below the sum of both radii.
                     // Touching exactly is allowed.
-                    if (law < Math.abs(newEntity.getRadius()+entity.getRadius())) {
+                    if (distance < Math.abs(newEntity.getRadius()+entity.getRadius())) {
                         freePlaceFound = false;
                         break;
                     }

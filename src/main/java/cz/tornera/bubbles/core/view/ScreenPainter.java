@@ -86,19 +86,19 @@ public class ScreenPainter {
      * Draw user's lives at upper left corner of screen.
      *
      * @param canvas where to draw
-     * @param i      lives count
+     * @param lifeCount lives count
      * @param startX X start
      * @param startY Y start
      * @param r      radius
      */
-    private static void drawLifeStatus(Canvas canvas, int i, int startX, int startY, int r) {
+    private static void drawLifeStatus(Canvas canvas, int lifeCount, int startX, int startY, int r) {
 
         // A zero or negative count draws no lives. Life k is a circle of diameter r centred at
         // (startX + r*k, 2*startY), so neighbours touch. With size 800, the first life spans 20 to
         // 60 on both axes.
-        for (int lifeCount = 0; lifeCount < i; lifeCount++) {
-            final RectF mShadowBounds = new RectF(startX + r * lifeCount - r / 2, startY * 2 - r / 2, startX + r
-                    * lifeCount + r / 2, startY * 2 + r / 2);
+        for (int k = 0; k < lifeCount; k++) {
+            final RectF mShadowBounds = new RectF(startX + r * k - r / 2, startY * 2 - r / 2, startX + r
+                    * k + r / 2, startY * 2 + r / 2);
             final Paint mShadowPaint = new Paint(0);
             mShadowPaint.setAntiAlias(true);
             mShadowPaint.setColor(LIFE_COLOR);
@@ -110,7 +110,7 @@ public class ScreenPainter {
             Paint mPaint = new Paint();
             mPaint.setAntiAlias(true);
 
-            canvas.drawBitmap(bmp, startX + r * lifeCount - r / 2, startY * 2 - r / 2, mPaint);
+            canvas.drawBitmap(bmp, startX + r * k - r / 2, startY * 2 - r / 2, mPaint);
         }
     }
 

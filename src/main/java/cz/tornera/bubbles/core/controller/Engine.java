@@ -245,7 +245,7 @@ public class Engine implements Parcelable, INavActionListener {
 			}
 			Iterator<Map.Entry<Long, EnvObject>> envObjIterator = envMap.getEnvObjMap().entrySet().iterator();
 			while (envObjIterator.hasNext()) {
-				Map.Entry<Long, EnvObject> pair = (Map.Entry<Long, EnvObject>) envObjIterator.next();
+				Map.Entry<Long, EnvObject> pair = envObjIterator.next();
 				EnvObject envObj =  pair.getValue();
 				IEntity entity = envObj.getEntity();
 				// Each object grows by 1/300 of the box radius per step. One larger than
@@ -281,7 +281,7 @@ public class Engine implements Parcelable, INavActionListener {
 		if (!checkByEnvOK) {
 			moved = false;
 		} else {
-			((EnvObject) envMap.getEnvObjMap().get(envObj.getEntity().getId())).setrPoint(targetRPoint);
+			envMap.getEnvObjMap().get(envObj.getEntity().getId()).setrPoint(targetRPoint);
 			moved = true;
 		}
 		return moved;
@@ -330,7 +330,7 @@ public class Engine implements Parcelable, INavActionListener {
 			float yB;
 			Iterator<Map.Entry<Long, EnvObject>> envObjIterator = envMap.getEnvObjMap().entrySet().iterator();
 			while (envObjIterator.hasNext()) {
-				Map.Entry<Long, EnvObject> pair = (Map.Entry<Long, EnvObject>) envObjIterator.next();
+				Map.Entry<Long, EnvObject> pair = envObjIterator.next();
 				EnvObject envObj =  pair.getValue();
 				// Only bubbles grown past two thirds of BODY_MAX_MASS can be popped.
 				if(envObj.getEntity().getRadius() <= Cell.BODY_MAX_MASS - Cell.BODY_MAX_MASS / 3){

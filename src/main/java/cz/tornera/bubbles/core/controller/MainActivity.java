@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 			GLOBAL_STATUS_BAR_HEIGHT = getResources().getDimensionPixelSize(resourceId);
 		}
 		
-		LinearLayout v = (LinearLayout) findViewById(R.id.linearLayout);
+		LinearLayout v = findViewById(R.id.linearLayout);
 		mainView = new MainView(getApplicationContext());
 		v.addView(mainView);
 		
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 
 		if (savedInstanceState != null) {
 			// The handler is not parcelled, so it must be set again on the restored engine.
-			engine = (Engine) savedInstanceState.getParcelable("engine");
+			engine = savedInstanceState.getParcelable("engine");
 			engine.setMainHandler(mainHandler);
 			scoreNameDialogVisible = savedInstanceState.getBoolean("scoreNameDialogVisible");
 			if(scoreNameDialogVisible){
@@ -155,12 +155,12 @@ public class MainActivity extends Activity {
 
 		alertDialogBuilder.setView(promptsView);
 
-		TextView textView = (TextView) promptsView.findViewById(R.id.textView);
+		TextView textView = promptsView.findViewById(R.id.textView);
 		textView.setTypeface(MainActivity.typeFace);
 		if(!dialogText.trim().equalsIgnoreCase("")){
 			textView.setText(dialogText);
 		}
-		final EditText editText = (EditText) promptsView.findViewById(R.id.edittext);
+		final EditText editText = promptsView.findViewById(R.id.edittext);
 
 		alertDialogBuilder
 		.setCancelable(false)

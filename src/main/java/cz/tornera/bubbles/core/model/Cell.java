@@ -107,8 +107,7 @@ public class Cell implements ICell {
         float y = envObject.getrPoint().getY(0.0f);
         x+=Randomizer.getRandomOne() * MOVE_STEP_LENGTH ;
         y+=Randomizer.getRandomOne() * MOVE_STEP_LENGTH ;
-        RPoint res = new RPoint(0f,0f,x, y);
-        return res;
+        return new RPoint(0f,0f,x, y);
     }
 
     /**
@@ -125,13 +124,6 @@ public class Cell implements ICell {
             RPoint oldRPoint = envObject.getOldRPoint();
             float x = oldRPoint.getX(0.0f);
             float y = oldRPoint.getY(0.0f);
-            RPoint middleRPoint = envObject.getrPoint();
-            float middleX = middleRPoint.getX(0.0f);
-            float middleY = middleRPoint.getY(0.0f);
-            double distX = x - middleX;
-            double distY = y - middleY;
-            double distXY = Math.sqrt(distX*distX+distY*distY);
-            double objectRadius = envObject.getRadius();
 
             // Candidates are resampled while they lie within MOVE_STEP_LENGTH (3) of the old
             // position on both axes, so a step counts as new only if it is at least 3 away on one
@@ -139,9 +131,6 @@ public class Cell implements ICell {
             newRPoint = processChaoticMove(envObject);
             float newX = newRPoint.getX(0.0f);
             float newY = newRPoint.getY(0.0f);
-            double distXNew = middleX - newX;
-            double distYNew = middleY - newY;
-            double distXYNew = Math.sqrt(distXNew*distXNew+distYNew*distYNew);
 
             //because we don't want to recalculate... just redo new iteration if too close to old position
             while ((Math.abs (x-newX) < MOVE_STEP_LENGTH) &&
@@ -150,9 +139,6 @@ public class Cell implements ICell {
                 newRPoint = processChaoticMove(envObject);
                 newX = newRPoint.getX(0.0f);
                 newY = newRPoint.getY(0.0f);
-                distXNew = middleX - newX;
-                distYNew = middleY - newY;
-                distXYNew = Math.sqrt(distXNew*distXNew+distYNew*distYNew);
             }
 
         }

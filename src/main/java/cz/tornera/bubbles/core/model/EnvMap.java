@@ -185,8 +185,7 @@ public class EnvMap implements Parcelable {
      * True from addDelEnvObject until the next processDeleted clears the marks.
      */
     public boolean isMarkedForDeletion (Long id) {
-        EnvObject deletedEnvObj = deletedEnvObjMap.get(id);
-        return (deletedEnvObj != null) ? true : false;
+        return deletedEnvObjMap.get(id) != null;
     }
 
     public String[] getInfoStrings() {

@@ -98,7 +98,6 @@ public class Score extends AsyncTask<String, Void, Score> {
         cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
         byte[] inputBytes = inputString.getBytes();
         byte[] encodedBytes = Base64.encode(cipher.doFinal(inputBytes), Base64.DEFAULT);
-        String encrypted = new String(encodedBytes);
-        return encrypted;
+        return new String(encodedBytes);
     }
 }

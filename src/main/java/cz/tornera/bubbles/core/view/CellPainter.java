@@ -25,7 +25,7 @@ public class CellPainter implements ICellPainter {
     private static HashMap<Integer, Bitmap> bitMaps = new HashMap<Integer, Bitmap>();
 
     public static Bitmap getScaledBubbleBMP(float radius) {
-        Integer radiusInt = new Integer((int) radius);
+        Integer radiusInt = (int) radius;
         Bitmap bmp = bitMaps.get(radiusInt);
         if (bmp == null) {
             if (bubbleBMP == null) {

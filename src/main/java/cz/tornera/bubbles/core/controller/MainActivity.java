@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cz.tornera.bubbles.R;
 import cz.tornera.bubbles.core.model.Cell;
+import cz.tornera.bubbles.core.model.Constants;
 import cz.tornera.bubbles.core.model.GameOverAnimation;
 import cz.tornera.bubbles.core.model.ViewBean;
 import cz.tornera.bubbles.core.view.MainView;
@@ -118,9 +119,9 @@ public class MainActivity extends Activity {
 		// Half the shorter side minus a 50 px margin. On 1080x1920 that gives 490, and
 		// BODY_MAX_MASS becomes 163.
 		if(width >= height){
-			GLOBAL_BOX_RADIUS = height / 2 - 50f;
+			GLOBAL_BOX_RADIUS = height / 2 - MainView.SCREEN_BORDER;
 		} else {
-			GLOBAL_BOX_RADIUS = width / 2 - 50f;
+			GLOBAL_BOX_RADIUS = width / 2 - MainView.SCREEN_BORDER;
 		}
 		
 		Cell.BODY_MAX_MASS = (int) GLOBAL_BOX_RADIUS / 3;
@@ -139,7 +140,7 @@ public class MainActivity extends Activity {
 		engineTimer = new Timer();
 		engineTimerTask = new EngineTimerTask(engine);
 		// First tick after 600 ms, then one every 60 ms.
-		engineTimer.schedule(engineTimerTask, 600, 60);
+		engineTimer.schedule(engineTimerTask, 600, Constants.CLOCK_TIME_FRAME);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class Cell implements ICell {
         if (impulseEntity != null && this.getClass().isInstance(impulseEntity)) {
             // cells do not react to each other for now
         }
-        return 0;
+        return Reactions.REACTION_DO_NOTHING;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class Cell implements ICell {
 
         RPoint oldRPoint = envObject.getrPoint();
         float oldRad = oldRPoint.getRadius();
-        float radiusStep = (float) Math.sqrt(9);
+        float radiusStep = MOVE_STEP_LENGTH;
         if (oldRad < 0.0f) { // keep moving away from the center
             radiusStep = -radiusStep;
         }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class CellPainter implements ICellPainter {
     public static final int CELL_BORDER_SIZE = 1;
-    public static final int CELL_BORDER_COLOR = -1;
+    public static final int CELL_BORDER_COLOR = Color.WHITE;
 
     public static int BUBBLE_TRANSPARENCY = 200;
 
